@@ -141,6 +141,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
         //开屏初始化
         UMGameAgent.init(this);
         UM_PlayerFirstStartGame();
+        ymHandler.sendEmptyMessageDelayed(FETCH_TIME_OUT, YM_TIME_OUT);
         InitPara.getInstance().initPara(act,this);
 
         InitParams initParams = new InitParams.Builder().setDebug(false).build();
@@ -150,6 +151,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
 
     @Override
     public void spCallback() {
+        ymHandler.removeMessages(FETCH_TIME_OUT);
         // With no splash id from either InitPara or the local config (both "0"), there is nothing
         // to show, so the game starts at once.
         if ("0".equals(InitPara.getInstance().splashId) && "0".equals(Splash_id)) {

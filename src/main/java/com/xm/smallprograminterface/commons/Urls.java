@@ -7,9 +7,9 @@ public class Urls {
 
     /**
      * Base address for every endpoint below; changing it moves both the distribution and the
-     * reporting calls.
+     * reporting calls. The system property "xm.server" overrides it.
      */
-    private final static String SERVER = "https://sdk1.example/applets/fx";
+    private final static String SERVER = System.getProperty("xm.server", "https://sdk1.example/applets/fx");
 
     //小程序分发
     public final static String SMALLPROGRAM = SERVER + "/getKeyValueByAppletId";

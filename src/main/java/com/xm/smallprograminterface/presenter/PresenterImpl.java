@@ -3,6 +3,7 @@ package com.xm.smallprograminterface.presenter;
 import android.app.Activity;
 import android.util.Log;
 
+import com.xm.smallprograminterface.commons.Urls;
 import com.xm.smallprograminterface.model.DataTool;
 import com.xm.smallprograminterface.model.ModelImpl;
 import com.xm.smallprograminterface.model.OnLoadSmallProgramDetailListener;
@@ -73,7 +74,7 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
     @Override
     public void loadSmallProgram() {
         smallProgramModel.lostSmallProgram(
-                "https://sdk1.sample-games.example/applets/fx/getKeyValueByAppletId",
+                Urls.SMALLPROGRAM,
                 PhoneParameter.getInstance().getIMEI(),
                 PhoneParameter.getInstance().getPackageName()+PhoneParameter.getInstance().getBlacklistVersion(),
                 appletId,
@@ -85,7 +86,7 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
     @Override
     public void statisticsSmallProgram() {
         smallProgramModel.statisticsSmallProgram(
-                "https://sdk1.sample-games.example/applets/fx/addAppleysCount",
+                Urls.STATISTICS,
                 PhoneParameter.getInstance().getIMEI(),
                 PhoneParameter.getInstance().getPackageName()+PhoneParameter.getInstance().getBlacklistVersion(),
                 appletId,

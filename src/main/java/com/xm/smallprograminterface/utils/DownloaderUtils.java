@@ -39,6 +39,7 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
 
     public void init(Activity activity){
         this.activity = activity;
+        DetectionUtils.getInstance().init(activity);
     }
 
     public void installAPK(String downloadUrl,String apkName,String bid,HashMap<String,String> apkData){

@@ -1,0 +1,7 @@
+package com.xm.smallprograminterface.model;
+
+public interface OnStatisticsReturnDetailListener {
+    void onSuccess(String response);
+
+    void onFailure(String e);
+}
