@@ -40,7 +40,7 @@ public class PostRequest<T> {
     public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(url).post(form.build()).build();
-        (client != null ? client : new OkHttpClient()).newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> callback.onError(new Response<String>(null)));
