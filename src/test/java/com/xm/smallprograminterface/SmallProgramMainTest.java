@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
+import com.xm.smallprograminterface.model.PhoneParameter;
 import com.xm.smallprograminterface.utils.BundleUtils;
 import com.xm.smallprograminterface.utils.DownloaderUtils;
 import com.xm.smallprograminterface.utils.SharedPreferencesUtils;
@@ -92,6 +94,16 @@ public class SmallProgramMainTest extends SdkTestBase {
 
         assertEquals(2, load("wx_racing", false).list.size());
         assertTrue(SmallProgramMain.getInstance().XMSDKData("kart_cup", "wx_racing").isEmpty());
+    }
+
+    @Test
+    public void literalAppLabelIsRead() throws Exception {
+        ApplicationInfo app = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        app.labelRes = 0;
+        app.nonLocalizedLabel = "Puzzle";
+        assertEquals(2, load("wx_racing", false).list.size());
+        assertEquals("Puzzle", PhoneParameter.getInstance().getAppName());
     }
 
     @Test

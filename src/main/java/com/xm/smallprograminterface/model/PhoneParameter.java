@@ -96,6 +96,7 @@ public class PhoneParameter implements PermissionUtils.PermissionCheckCallBack {
             obtainPackageName(activity);
             obtainVersionName(activity);
             obtainMac(activity);
+            obtainUserAgent(activity);
             isObtain = false;
         }
     }
@@ -135,9 +136,8 @@ public class PhoneParameter implements PermissionUtils.PermissionCheckCallBack {
         try {
             PackageInfo packageInfo = manager.getPackageInfo(activity.getPackageName(), 0);
             appVersionName = packageInfo.versionName;
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            // Throws if labelRes is 0; only NameNotFoundException is caught here.
-            appName = activity.getResources().getString(labelRes);
+            // Reads a label resource, or a literal label, which has no resource id (labelRes 0).
+            appName = packageInfo.applicationInfo.loadLabel(manager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

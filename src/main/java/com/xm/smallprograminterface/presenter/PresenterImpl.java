@@ -132,18 +132,16 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
     public void onSuccess(String response) {
         if(statisticalReturnView == null){
             statisticalReturnView = this;
-        }else {
-            statisticalReturnView.onSuccessStatistical(response);
         }
+        statisticalReturnView.onSuccessStatistical(response);
     }
 
     @Override
     public void onFailure(String e) {
         if(statisticalReturnView == null){
             statisticalReturnView = this;
-        }else {
-            statisticalReturnView.onErrorStatistical(e);
         }
+        statisticalReturnView.onErrorStatistical(e);
     }
 
     @Override

@@ -27,6 +27,7 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
     private String downloadLink = "0";
     private String apkName = "0";
     private long mTaskId;
+    private boolean receiverRegistered;
     private HashMap<Long,String> downloadID = new HashMap<Long,String>();
     private HashMap<String,HashMap<String,String>> data = new HashMap<>();
     private HashMap<String,Boolean> isInstall = new HashMap<>();
@@ -89,9 +90,12 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
         mTaskId = downloadManager.enqueue(request);
         //将apkName保存下来
         downloadID.put(mTaskId,apkName);
-        //注册广播接收者，监听下载状态
-        activity.registerReceiver(receiver,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        //注册广播接收者，监听下载状态（只注册一次，之后的下载共用同一个接收者）
+        if (!receiverRegistered) {
+            activity.registerReceiver(receiver,
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
     }
 
     //检查下载状态，有下载完成的，就进行下载完成的处理。
@@ -115,6 +119,7 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
                 }
             }
         }
+        c.close();
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -153,6 +158,7 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
     //下载完关闭广播
     public void cancelDownloadListener() {
         activity.unregisterReceiver(receiver);
+        receiverRegistered = false;
     }
 
     @Override
