@@ -61,6 +61,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
     public static boolean SplashIsOver = false;
     public static final int Splash_OUT = 3;
     private SplashAd mSplashAd;//应用启动开屏广告
+    private LandSplashAd mLandSplashAd;//横屏开屏广告
 
     SplashAdParams splashAdParams;
     private String[] permissions={READ_PHONE_STATE,
@@ -89,8 +90,8 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
     List<String> mPermissionList = new ArrayList<>();
     private final int mRequestCode = 100;
     private void CheckAndroidPermission() {
-        // Runtime checks only above API 23; API 23 itself takes the path with no request.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Runtime checks from API 23 (Android 6.0) on.
+        if (Build.VERSION.SDK_INT >= 23) {
             checkAndRequestPermissions();
         } else {
             //在安卓6.0之前的版本中，只需要在AndroidMainfest.xml中注册所需权限，就可以在App安装时获取相应的权限
@@ -164,8 +165,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
         }
         try {
             // Portrait uses SplashAd with title and description; any other orientation uses
-            // LandSplashAd. Only the portrait ad is kept in mSplashAd, so only it is destroyed in
-            // onDestroy.
+            // LandSplashAd. Either is kept and destroyed in onDestroy.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 splashAdParams = new SplashAdParams.Builder().setFetchTimeout(1000 * 3)
                         .setTitle(APP_TITLE)
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
             } else {
                 splashAdParams = new SplashAdParams.Builder().setFetchTimeout(1000 * 3)
                         .build();
-                LandSplashAd splashAdL = new LandSplashAd(this, Splash_id, this, splashAdParams);
+                mLandSplashAd = new LandSplashAd(this, Splash_id, this, splashAdParams);
             }
             Log.d(TAG, "fetchSplashAd: 3");
         } catch (Exception error) {
@@ -251,6 +251,9 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
         if (null != mSplashAd) {
             mSplashAd.destroyAd();
         }
+        if (null != mLandSplashAd) {
+            mLandSplashAd.destroyAd();
+        }
         super.onDestroy();
     }
     //拦截返回键和Home键
@@ -315,9 +318,10 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
                     fetchSplashAd();
                 } else {
                     L += 1;
-                    // The retry asks again for only the first two permissions from the result
-                    // array, and hasNecessaryPMSGranted then checks this shorter list.
-                    this.permissions = new String[]{permissions[0],permissions[1]};
+                    // The retry asks again for only the first two permissions of the requested
+                    // list (the result arrays are empty when the request was interrupted), and
+                    // hasNecessaryPMSGranted then checks this shorter list.
+                    this.permissions = new String[]{this.permissions[0],this.permissions[1]};
                     checkAndRequestPermissions();//重新请求权限
                 }
             }

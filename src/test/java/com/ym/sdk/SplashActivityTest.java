@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.xm.oppo.XMOPPO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -98,6 +100,22 @@ public class SplashActivityTest extends SdkTestBase {
         assertTrue(XMOPPO.getInstance().callback != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertGameStarted(splash);
+    }
+
+    @Test
+    public void api23AsksForPermissionsAndAnInterruptedAnswerAsksAgain() {
+        SplashActivity splash;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+            splash = launch();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(3, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+
+        splash.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertArrayEquals(new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE},
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
