@@ -90,9 +90,9 @@ public class UMEvent {
     }
 
     /**
-     * Turns "a-1|b-2" into {a=1, b=2}. Empty segments, as in "a-1||b-2", are skipped. Each other
-     * segment must contain '-', and only the text up to a second '-' is kept as the value: "a-1-2"
-     * gives a=1.
+     * Turns "a-1|b-2" into {a=1, b=2}. Empty segments, as in "a-1||b-2", are skipped. A segment
+     * without '-' gives its key an empty value, and only the text up to a second '-' is kept as the
+     * value: "a-1-2" gives a=1.
      */
     private HashMap<String, String> StrToHash(String key_value) {
         HashMap<String, String> infoMap = new HashMap<>();
@@ -102,7 +102,7 @@ public class UMEvent {
             if (info[i] != null && !info[i].isEmpty()) {
                 String[] item = info[i].split("-");
                 // A repeated key keeps the last value: "a-1|a-2" gives a=2.
-                infoMap.put(item[0], item[1]);
+                infoMap.put(item[0], item.length > 1 ? item[1] : "");
             }
         }
         return infoMap;

@@ -59,6 +59,13 @@ public class UMEventTest extends SdkTestBase {
     }
 
     @Test
+    public void segmentWithoutDashIsSentWithEmptyValue() {
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UMEvent.getInstance().SendEvent("shop", "a-1|b");
+        assertTrue(logs("MobclickAgent").contains("onEvent shop {a=1, b=}"));
+    }
+
+    @Test
     public void withoutUserPluginEventsAreOnlyLogged() {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         UMEvent.getInstance().StartLevel("1");
