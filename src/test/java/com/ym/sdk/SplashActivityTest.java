@@ -105,11 +105,12 @@ public class SplashActivityTest extends SdkTestBase {
     @Test
     public void api23AsksForPermissionsAndAnInterruptedAnswerAsksAgain() {
         SplashActivity splash;
+        int sdk = Build.VERSION.SDK_INT;
         try {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
             splash = launch();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(3, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
 
