@@ -88,10 +88,9 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
     }
 
     List<String> mPermissionList = new ArrayList<>();
-    private final int mRequestCode = 100;
     private void CheckAndroidPermission() {
         // Runtime checks from API 23 (Android 6.0) on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         } else {
             //在安卓6.0之前的版本中，只需要在AndroidMainfest.xml中注册所需权限，就可以在App安装时获取相应的权限
@@ -293,7 +292,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
         // The full permissions array is requested, not just the missing ones in mPermissionList.
         if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
             Log.d(TAG, "动态申请" + permissions.toString() + "权限");
-            ActivityCompat.requestPermissions(this, permissions, mRequestCode);
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS_CODE);
         } else {
             //说明权限都已经通过，可以做你想做的事情去
             Log.d(TAG, "权限已经全部申请完毕！");
@@ -305,8 +304,6 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e(TAG, "requestCode=" + requestCode);
-        // REQUEST_PERMISSIONS_CODE and mRequestCode are both 100, so the results from
-        // checkAndRequestPermissions match here.
         if (requestCode == REQUEST_PERMISSIONS_CODE) {
             if (hasNecessaryPMSGranted()) {
                 fetchSplashAd();
@@ -338,10 +335,10 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
                 MobclickAgent.onEvent(act, "RequestPermissionsFail","GoToSetting");
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -59,7 +59,7 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
         if (!isFileExist(apkName)){
             this.apkName = apkName;
             this.downloadLink = downloadUrl;
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 onHasPermission();
             } else {
                 PermissionUtils.checkMorePermissions(activity, new String[]{
@@ -140,7 +140,7 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
         Log.e(TAG,"执行安装apk名字："+appName);
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "xm" + File.separator + appName + ".apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT <=23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Uri uri1 = Uri.parse("file://" + file.toString());
             Log.e(TAG,uri1.toString());
             intent.setDataAndType(uri1, "application/vnd.android.package-archive");
