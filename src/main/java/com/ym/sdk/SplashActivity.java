@@ -48,7 +48,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
     private Handler ymHandler;
     private static final int YM_TIME_OUT = 3000;
     private static final int REQUEST_PERMISSIONS_CODE = 100;
-    public int L = 0;
+    public int permissionRetries = 0;
 
     private static String APP_TITLE = "OPPO广告联盟";
     private static String APP_DESC = "简单游戏满分快乐";
@@ -73,8 +73,7 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int activitybase = getResources().getIdentifier("activity_splash", "layout", getPackageName());
-        setContentView(activitybase);
+        setContentView(getResources().getIdentifier("activity_splash", "layout", getPackageName()));
         Log.d(TAG, "OPPOAD 闪屏初始化");
         act=this;
         AppId =  YMSDK.getInstance().getMetaData().getString("oppoad_appid");
@@ -309,12 +308,12 @@ public class SplashActivity extends Activity implements ISplashAdListener,SPCall
                 fetchSplashAd();
             } else {
                 MobclickAgent.onEvent(act, "RequestPermissionsFail", "ShowDialog");
-                // L counts retries. After one retry the ad is fetched whatever the outcome, so a
+                // After one retry the ad is fetched whatever the outcome, so a
                 // refusal never blocks the game.
-                if (L >= 1) {//再次重写申请了权限还是没通过
+                if (permissionRetries >= 1) {//再次重写申请了权限还是没通过
                     fetchSplashAd();
                 } else {
-                    L += 1;
+                    permissionRetries += 1;
                     // The retry asks again for only the first two permissions of the requested
                     // list (the result arrays are empty when the request was interrupted), and
                     // hasNecessaryPMSGranted then checks this shorter list.

@@ -261,8 +261,8 @@ public class YMSDK {
 		// APP_PROXY_NAME is comma-separated. "a.B,,c.D" yields two listeners, because empty
 		// segments are skipped and classes that fail to load are dropped.
 		if(!APP_PROXY_NAME.equals("000")) {//通过填写的代理类名初始化插件
-			String[] ststLower=APP_PROXY_NAME.split(",");
-			for(String name:ststLower) {
+			String[] proxyNames=APP_PROXY_NAME.split(",");
+			for(String name:proxyNames) {
 				if(!TextUtils.isEmpty(name)) {
 					Log.e("YMMID", "add a new application listener: " + name);
 					IApplicationListener applicationInstance = newApplicationInstance(YMSDK.mainappref, name);

@@ -90,14 +90,14 @@ public class OPPOADSDK {
             YMSDK.getInstance().setActivityCallback(new IActivityCallback() {
                 @Override
                 public void onCreate() {
-                    SharedPreferences myPrefab = actcontext.getSharedPreferences("AndroidGameConfig", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = actcontext.getSharedPreferences("AndroidGameConfig", Context.MODE_PRIVATE);
                     // A missing key counts as "1", the first launch. The flag is set to "0" before
                     // the events are sent, so the statistics fire once per install data.
-                    String isfirst = myPrefab.getString("isSplashFirstStartGame", "1");
+                    String isfirst = preferences.getString("isSplashFirstStartGame", "1");
                     if ("1".equals(isfirst)) {
                         android.util.Log.d(TAG, "统计第一次进入游戏");
 
-                        SharedPreferences.Editor editor = myPrefab.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("isSplashFirstStartGame", "0");
                         editor.apply();
                         //友盟第一次进入游戏统计
