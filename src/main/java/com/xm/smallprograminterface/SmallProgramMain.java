@@ -46,9 +46,6 @@ public class SmallProgramMain {
      * @param statisticsReturnListener 上报结果的回调
      */
     public void statistics(Activity activity, String appId, String keyValue, String packageName, String keyName, ArrayList<Integer> orderList, final StatisticalReturnView statisticsReturnListener) {
-        // The arguments are passed on in the order appId, keyValue, packageName, keyName, but
-        // WXDataSDK names those positions keyValue, keyName, packageName, appId, so the receiving
-        // names differ from the ones here.
         WXDataSDK.getInstance().statistics(activity, appId, keyValue, packageName, keyName, orderList, statisticsReturnListener);
     }
 

@@ -53,8 +53,8 @@ public class WXDataSDK {
         smallProgramPresenter.loadSmallProgram();
     }
 
-    public void statistics(Activity activity, String keyValue, String keyName, String packageName, String appId, ArrayList<Integer> orderList, StatisticalReturnView statisticsReturnListener) {
-        smallProgramPresenter = new PresenterImpl(activity, keyValue, keyName, packageName, appId, orderList, statisticsReturnListener);
+    public void statistics(Activity activity, String appId, String keyValue, String packageName, String keyName, ArrayList<Integer> orderList, StatisticalReturnView statisticsReturnListener) {
+        smallProgramPresenter = new PresenterImpl(activity, appId, keyValue, packageName, keyName, orderList, statisticsReturnListener);
         smallProgramPresenter.statisticsSmallProgram();
     }
 

@@ -38,7 +38,7 @@ public class ModelImpl implements SmallProgramModel {
     /**
      * Each request builds a new client from this builder with BASIC request logging.
      */
-    private OkHttpClient.Builder lnterceptor() {
+    private OkHttpClient.Builder clientBuilder() {
         //调用build()函数，会生成一个OkHttpClient对象，一般调用一次就行了，不要每次请求都生成对象
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("xmhttp");
@@ -54,40 +54,39 @@ public class ModelImpl implements SmallProgramModel {
      * 加载网络数据
      *
      * @param packageName                   渠道信息
-     * @param WXAppID                       小程序appId
-     * @param mac                           手机唯一标识
-     * @param isDebug                       用户本地时间
+     * @param appletId                      小程序appId
+     * @param userMark                      手机唯一标识
+     * @param userLocalTime                 用户本地时间
      * @param onLoadSmallProgramDetailListener 回调
      */
     @Override
-    public void lostSmallProgram(final String url, final String mac, final String packageName, final String WXAppID, final String isDebug,
+    public void loadSmallProgram(final String url, final String userMark, final String packageName, final String appletId, final String userLocalTime,
                                  final OnLoadSmallProgramDetailListener onLoadSmallProgramDetailListener) {
         //打印日志
-        Log.e(TAG, WXAppID + "：" + packageName);
-        Log.e(TAG, "手机唯一标识：" + mac);
+        Log.e(TAG, appletId + "：" + packageName);
+        Log.e(TAG, "手机唯一标识：" + userMark);
 
-        // The isDebug argument is sent as userLocalTime.
         OkGo.<String>post(url)
                 .params("packageName", packageName)
-                .params("appletId",WXAppID)
-                .params("userMark",mac)
-                .params("userLocalTime",isDebug)
-                .client(lnterceptor().build())
+                .params("appletId",appletId)
+                .params("userMark",userMark)
+                .params("userLocalTime",userLocalTime)
+                .client(clientBuilder().build())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // The parsed data is processed before any callback so that wxMap,
                         // positionList and position are current when the listener reads them.
                         final Data data = JsonUtils.deserialize(response.body(), Data.class);
-                        dataProcessing(WXAppID, data);
+                        dataProcessing(appletId, data);
                         onLoadSmallProgramDetailListener.onPositioning(data.getYdk());
                         // An empty map, including a response with no kvvo list, is reported as
                         // failure code "1" carrying the server's error fields.
                         if (wxMap.size() == 0) {
                             Exception exception = new Exception("错误码:" + data.getError() + "，错误信息:" + data.getErrorMsg());
-                            onLoadSmallProgramDetailListener.onFailure("1", WXAppID, exception);
+                            onLoadSmallProgramDetailListener.onFailure("1", appletId, exception);
                         } else {
-                            onLoadSmallProgramDetailListener.onSuccess(WXAppID, wxMap, positionList, position);
+                            onLoadSmallProgramDetailListener.onSuccess(appletId, wxMap, positionList, position);
                         }
 
                     }
@@ -98,7 +97,7 @@ public class ModelImpl implements SmallProgramModel {
                         Exception e = new Exception("请求失败!");
                         // Any transport error is reported as code "503" whatever the real status
                         // was.
-                        onLoadSmallProgramDetailListener.onFailure("503", WXAppID, e);
+                        onLoadSmallProgramDetailListener.onFailure("503", appletId, e);
                     }
                 });
 
@@ -108,26 +107,26 @@ public class ModelImpl implements SmallProgramModel {
      * 统计数据上报
      *
      * @param packageName                    渠道信息
-     * @param WXAppID                        小程序ID
-     * @param CPName                         小程序名称
-     * @param wxOpenId                       上报的appId
-     * @param gameVersion                    上报的reqUserName
-     * @param isDebug                        用户本地时间
+     * @param appletId                       小程序ID
+     * @param keyName                        小程序名称
+     * @param appId                          上报的appId
+     * @param reqUserName                    上报的reqUserName
+     * @param userLocalTime                  用户本地时间
      * @param onStatisticsReturnDetailListener 上报回调
      */
     @Override
-    public void statisticsSmallProgram(final String url, final String mac, final String packageName, final String WXAppID, final String CPName, final String wxOpenId, final String gameVersion, String isDebug,
+    public void statisticsSmallProgram(final String url, final String userMark, final String packageName, final String appletId, final String keyName, final String appId, final String reqUserName, String userLocalTime,
                                        final OnStatisticsReturnDetailListener onStatisticsReturnDetailListener) {
 
         OkGo.<String>post(url)
-                .params("appletId",WXAppID)
-                .params("keyName",CPName)
-                .params("userMark",mac)
+                .params("appletId",appletId)
+                .params("keyName",keyName)
+                .params("userMark",userMark)
                 .params("packageName",packageName)
-                .params("appId",wxOpenId)
-                .params("reqUserName",gameVersion)
-                .params("userLocalTime",isDebug)
-                .client(lnterceptor().build())
+                .params("appId",appId)
+                .params("reqUserName",reqUserName)
+                .params("userLocalTime",userLocalTime)
+                .client(clientBuilder().build())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -146,7 +145,7 @@ public class ModelImpl implements SmallProgramModel {
     /**
      * 处理网络请求返回的数据，并计算下一个展示位置
      */
-    private void dataProcessing(String keyValue, Data data) {
+    private void dataProcessing(String appletId, Data data) {
 
         // Reset first so an empty or null kvvo leaves no entries from an earlier response.
         wxMap = new HashMap<>();
@@ -167,9 +166,9 @@ public class ModelImpl implements SmallProgramModel {
             }
             wxNameMap.put("keyName", kvvoBean.getKey().getKeyName());
 
-            // The saved index is read by keyValue, not per entry, so every pass reads the same
+            // The saved index is read by appletId, not per entry, so every pass reads the same
             // value; 0 means nothing saved.
-            int i = SharedPreferencesUtils.getInstance().getData(keyValue);
+            int i = SharedPreferencesUtils.getInstance().getData(appletId);
             if (i != 0) {
                 index = i;
             }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public interface OnLoadSmallProgramDetailListener {
-    void onSuccess(String response, HashMap<Integer, HashMap<String, String>> dataSource, ArrayList<Integer> majorKeyList, int totalPageNumber);
+    void onSuccess(String appletId, HashMap<Integer, HashMap<String, String>> wxMap, ArrayList<Integer> positionList, int position);
 
-    void onFailure(String response, String functionDescription, Exception e);
+    void onFailure(String code, String appletId, Exception e);
 
-    void onPositioning(String equipmentAddress);
+    void onPositioning(String ydk);
 }

@@ -32,8 +32,8 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
     private Activity activity;
 
     private SmallProgramModel smallProgramModel;
-    private String programType;
-    private String programID;
+    private String gameID;
+    private String channelName;
     private boolean isStoringData;
 
     public PresenterImpl() {
@@ -66,14 +66,14 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
 
     }
 
-    public PresenterImpl(String programType, String programID) {
-        this.programType = programType;
-        this.programID = programID;
+    public PresenterImpl(String gameID, String channelName) {
+        this.gameID = gameID;
+        this.channelName = channelName;
     }
 
     @Override
     public void loadSmallProgram() {
-        smallProgramModel.lostSmallProgram(
+        smallProgramModel.loadSmallProgram(
                 Urls.SMALLPROGRAM,
                 PhoneParameter.getInstance().getIMEI(),
                 PhoneParameter.getInstance().getPackageName()+PhoneParameter.getInstance().getBlacklistVersion(),
@@ -99,7 +99,7 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
 
     @Override
     public HashMap<String,String> obtainXMSDKData() {
-        return DataTool.getInstance().extractData(programType,programID);
+        return DataTool.getInstance().extractData(gameID,channelName);
     }
 
     @Override
@@ -108,24 +108,24 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
     }
 
     @Override
-    public void onSuccess(String response, HashMap<Integer, HashMap<String, String>> dataSource,ArrayList<Integer> majorKeyList,int totalPageNumber) {
+    public void onSuccess(String appletId, HashMap<Integer, HashMap<String, String>> wxMap,ArrayList<Integer> positionList,int position) {
         if (isStoringData){
-            DataTool.getInstance().addData(appletId,dataSource);
+            DataTool.getInstance().addData(appletId,wxMap);
         }
 
-        smallProgramView.addSmallProgram(dataSource,majorKeyList,totalPageNumber);
+        smallProgramView.addSmallProgram(wxMap,positionList,position);
     }
 
 
     @Override
-    public void onFailure(String response, String functionDescription, Exception e) {
+    public void onFailure(String code, String appletId, Exception e) {
         smallProgramView.requestFailed(e.getMessage());
-        Log.e(TAG, functionDescription + "接口初始化失败，" + e.getMessage());
+        Log.e(TAG, appletId + "接口初始化失败，" + e.getMessage());
     }
 
     @Override
-    public void onPositioning(String equipmentAddress) {
-        smallProgramView.onPositioning(equipmentAddress);
+    public void onPositioning(String ydk) {
+        smallProgramView.onPositioning(ydk);
     }
 
     @Override
