@@ -10,9 +10,9 @@ import com.xm.smallprograminterface.utils.LogUtils;
 public class Log {
 
     /**
-     * True until openLog first runs, so the log view is opened at most once per process.
+     * True until openLog first runs, so the log switch is read at most once per process.
      */
-    private static boolean isLog = true;
+    private static boolean isFirstOpen = true;
 
     public static void i(String TAG,String body){
         LogUtils.getInstance().i(TAG,body);
@@ -34,9 +34,9 @@ public class Log {
      * Later calls do nothing, even with a different activity.
      */
     public static void openLog(Activity activity){
-        if (isLog){
+        if (isFirstOpen){
             LogUtils.getInstance().openLog(activity);
-            isLog = false;
+            isFirstOpen = false;
         }
     }
 

@@ -65,7 +65,7 @@ public abstract class SdkTestBase {
                 }
             }
         }
-        setStatic(Log.class, "isLog", true);
+        setStatic(Log.class, "isFirstOpen", true);
         setStatic(PhoneParameter.class, "isObtain", true);
     }
 

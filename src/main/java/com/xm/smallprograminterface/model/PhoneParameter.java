@@ -191,16 +191,16 @@ public class PhoneParameter implements PermissionUtils.PermissionCheckCallBack {
                     return result;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon, as "0A:"; the
                     // trailing colon is removed next, and the result is lowercased.
-                    res1.append(String.format("%02X:", b));
+                    builder.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
                 }
-                result = res1.toString().toLowerCase(Locale.getDefault());
+                result = builder.toString().toLowerCase(Locale.getDefault());
                 return result;
             }
         } catch (Throwable ex) {

@@ -141,9 +141,9 @@ public class DownloaderUtils implements PermissionUtils.PermissionCheckCallBack 
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "xm" + File.separator + appName + ".apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            Uri uri1 = Uri.parse("file://" + file.toString());
-            Log.e(TAG,uri1.toString());
-            intent.setDataAndType(uri1, "application/vnd.android.package-archive");
+            Uri uri = Uri.parse("file://" + file.toString());
+            Log.e(TAG,uri.toString());
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             // Android 7.0 限制File类型的Uri跨包名调用，应该使用FileProvider共享文件

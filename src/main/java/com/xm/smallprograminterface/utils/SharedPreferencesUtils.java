@@ -28,23 +28,23 @@ public class SharedPreferencesUtils {
 
     //存储数据
     public void setData(String appId,ArrayList<Integer> appIds){
-        int appId1 = sharedPreferences.getInt(appId,0);
+        int savedId = sharedPreferences.getInt(appId,0);
         if (appIds != null && appIds.size() != 0){
-            if (appId1 != 0){
-                int appIdIndex = appIds.indexOf(appId1)+1;
+            if (savedId != 0){
+                int appIdIndex = appIds.indexOf(savedId)+1;
                 appIdIndex = appIdIndex < appIds.size() ? appIdIndex : 0;
-                appId1 = appIds.get(appIdIndex);
+                savedId = appIds.get(appIdIndex);
             }else {
-                appId1 = appIds.get(0);
+                savedId = appIds.get(0);
             }
-            editor.putInt(appId, appId1);
+            editor.putInt(appId, savedId);
             editor.apply();
         }
     }
 
     //存储数据
-    public void setData(String appId,int appIds){
-            editor.putInt(appId, appIds);
+    public void setData(String appId,int savedId){
+            editor.putInt(appId, savedId);
             editor.apply();
     }
 
