@@ -146,7 +146,7 @@ public class YMSDK {
 	}
 
 	public void onCreate() {
-		// The lists are final-initialised and never reassigned here, so these null checks always
+		// The lists are created with the instance and never reassigned, so these null checks always
 		// pass.
 		if (activityCallbacks != null) {
 			for (IActivityCallback lstn : activityCallbacks) {

@@ -67,12 +67,12 @@ public class PermissionUtil {
     /**
      * 在需要的位置添加请求
      * @param activity 上下文
-     * @param REQUEST_PERMISSIONS_CODE 请求code
+     * @param requestCode 请求code
      */
-    public static boolean requestPermission(Activity activity, int REQUEST_PERMISSIONS_CODE) {
+    public static boolean requestPermission(Activity activity, int requestCode) {
         // This overwrites the shared static code, so the last caller's value is the one results
         // are matched against.
-        PermissionUtil.REQUEST_PERMISSIONS_CODE = REQUEST_PERMISSIONS_CODE;
+        PermissionUtil.REQUEST_PERMISSIONS_CODE = requestCode;
         // Below API 23 permissions are granted at install, so nothing is requested and true is
         // returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
