@@ -110,7 +110,7 @@ public class PresenterImpl implements SmallProgramPresenter,OnLoadSmallProgramDe
     @Override
     public void onSuccess(String appletId, HashMap<Integer, HashMap<String, String>> wxMap,ArrayList<Integer> positionList,int position) {
         if (isStoringData){
-            DataTool.getInstance().addData(appletId,wxMap);
+            DataTool.getInstance().addData(this.appletId,wxMap);
         }
 
         smallProgramView.addSmallProgram(wxMap,positionList,position);
